@@ -2,7 +2,7 @@
  * Stand-in for the Baidu game SDK (sign-in and billing, not rebuilt here). invokeActivity opens
  * the screen the intent names and answers by its function_code: 1001 log-in signs in a test
  * account with a new session; 2001 pay centre answers unpaid. Only a test's own call to
- * setNextReply gives another answer, paid included.
+ * setNextReply gives another answer, paid included. destroy takes the floating window away.
  */
 package com.duoku.platform;
 
@@ -60,16 +60,22 @@ public class DkPlatform {
 	}
 
 	/**
-	 * For tests: an event of the floating window.
+	 * For tests: an event of the floating window, if the SDK has one.
 	 */
 	public static void fireSuspendWindowEvent(String event) {
-		sSuspendWindowCallBack.onResponse(event);
+		if (sSuspendWindowCallBack != null) {
+			sSuspendWindowCallBack.onResponse(event);
+		}
 	}
 
 	public static void doDKUserLogout() {
 		sSessionId = null;
 	}
 
+	/**
+	 * The SDK's floating window goes with it.
+	 */
 	public static void destroy(Activity act) {
+		sSuspendWindowCallBack = null;
 	}
 }
