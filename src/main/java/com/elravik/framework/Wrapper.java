@@ -21,8 +21,10 @@ public class Wrapper {
 		Hashtable<String, String> info = new Hashtable<String, String>();
 		Properties props = new Properties();
 		try (InputStream in = Wrapper.class.getResourceAsStream(DEVELOPER_INFO)) {
-			props.load(in);
-		} catch (IOException | NullPointerException e) {
+			if (in != null) {
+				props.load(in);
+			}
+		} catch (IOException e) {
 			Log.e(LOG_TAG, "can't read " + DEVELOPER_INFO, e);
 		}
 		for (String name : props.stringPropertyNames()) {
