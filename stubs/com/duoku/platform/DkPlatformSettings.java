@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu game SDK (sign-in and billing, not rebuilt here): the settings that the
- * game hands to DkPlatform.init.
+ * game hands to DkPlatform.init. The stand-in SDK has no use for them.
  */
 package com.duoku.platform;
 
@@ -12,24 +12,15 @@ public class DkPlatformSettings {
 		ONLINE_Game, WEAKLINE_Game
 	}
 
-	private GameCategory mCategory;
-	private int mOrient;
-	private String mAppid;
-	private String mAppkey;
-
 	public void setGameCategory(GameCategory category) {
-		mCategory = category;
 	}
 
 	public void setOrient(int orient) {
-		mOrient = orient;
 	}
 
 	public void setAppid(String appid) {
-		mAppid = appid;
 	}
 
 	public void setAppkey(String appkey) {
-		mAppkey = appkey;
 	}
 }

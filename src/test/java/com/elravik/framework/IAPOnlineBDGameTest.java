@@ -52,7 +52,8 @@ public class IAPOnlineBDGameTest {
 		server.stop();
 	}
 
-	private static Hashtable<String, String> product(String price, String count) {
+	/** A complete product, as the game hands it over. */
+	public static Hashtable<String, String> product(String price, String count) {
 		Hashtable<String, String> info = new Hashtable<String, String>();
 		info.put("Product_Id", "gem");
 		info.put("Product_Price", price);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.duoku.platform.DkPlatform;
 import com.duoku.platform.ui.DKPaycenterActivity;
 import com.elravik.framework.GameReceiver;
+import com.elravik.framework.IAPOnlineBDGameTest;
 import com.elravik.gameserver.GameServer;
 import com.unity3d.player.UnityPlayer;
 
@@ -61,15 +62,7 @@ public class PluginXFacadesTest {
 
 	@Test
 	public void payThroughThePayFacade() throws Exception {
-		Map<String, String> product = new HashMap<String, String>();
-		product.put("Product_Id", "gem");
-		product.put("Product_Price", "6");
-		product.put("Product_Name", "Gems");
-		product.put("Product_Count", "1");
-		product.put("Role_Id", "r1");
-		product.put("Role_Name", "Hero");
-		product.put("Server_Id", "s1");
-		PluginXIAP.payForProduct(product);
+		PluginXIAP.payForProduct(IAPOnlineBDGameTest.product("6", "1"));
 		assertEquals("Game.onPayFailed(Pay failed,unpaid)", GameReceiver.await("onPayFailed"));
 		Intent pay = shadowOf(activity).getNextStartedActivity();
 		assertEquals(DKPaycenterActivity.class.getName(), pay.getComponent().getClassName());
