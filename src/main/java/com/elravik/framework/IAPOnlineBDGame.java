@@ -183,14 +183,15 @@ public class IAPOnlineBDGame implements InterfaceIAP {
 							info.put("productName",productName); // 商品名称
 							info.put("requestId", mOrderId); // 订单号
 							info.put("productDesc", productName); // 商品描述
+							// The exchange ratio must be an integer string. If it is null or not a
+							// number, parseInt throws and the catch below reports failure.
+							final int gameRate = Integer.parseInt(BDGameWrapper.getExchangeRatio());
 							PluginWrapper.runOnMainThread(new Runnable() {
 								
 								@Override
 								public void run() {
-									// The exchange ratio must be an integer string. If it is null
-									// or not a number, parseInt throws and the catch reports
-									// failure. An empty ext is sent as "none".
-									payOnline(finalAmount,Integer.parseInt(BDGameWrapper.getExchangeRatio()),productName,mOrderId,TextUtils.isEmpty(ext)?"none":ext);
+									// An empty ext is sent as "none".
+									payOnline(finalAmount,gameRate,productName,mOrderId,TextUtils.isEmpty(ext)?"none":ext);
 								}
 							});
 					        

@@ -18,6 +18,7 @@ import com.elravik.framework.unity.PluginXIAP;
 import com.elravik.gameserver.GameServer;
 import com.unity3d.player.UnityPlayer;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Map;
@@ -119,6 +120,18 @@ public class IAPOnlineBDGameTest {
 		iap.payForProduct(info);
 		assertEquals("Game.onPayFailed(getPayOrderId faild)", GameReceiver.await("onPayFailed"));
 		assertFalse(screens().containsKey(DKPaycenterActivity.class.getName()));
+
+		// Developer info without an exchange ratio, which initSDK allows.
+		UnityPlayer.messages.clear();
+		Field ratio = BDGameWrapper.class.getDeclaredField("BaiduGameExchangeRatio");
+		ratio.setAccessible(true);
+		ratio.set(null, null);
+		try {
+			iap.payForProduct(product("1", "1"));
+			assertTrue(GameReceiver.await("onPayFailed").contains("NumberFormatException"));
+		} finally {
+			ratio.set(null, "10");
+		}
 	}
 
 	@Test
