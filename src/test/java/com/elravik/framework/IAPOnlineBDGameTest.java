@@ -125,12 +125,13 @@ public class IAPOnlineBDGameTest {
 		UnityPlayer.messages.clear();
 		Field ratio = BDGameWrapper.class.getDeclaredField("BaiduGameExchangeRatio");
 		ratio.setAccessible(true);
+		Object configured = ratio.get(null);
 		ratio.set(null, null);
 		try {
 			iap.payForProduct(product("1", "1"));
 			assertTrue(GameReceiver.await("onPayFailed").contains("NumberFormatException"));
 		} finally {
-			ratio.set(null, "10");
+			ratio.set(null, configured);
 		}
 	}
 
