@@ -217,11 +217,10 @@ public class BDGameWrapper {
                         if(ext == null){
                         	ext = "";
                         }
-                        final String extra = ext;
                         if (isSwitchAccount) {
-                        	listener.onSuccessed(2, extra);
+                        	listener.onSuccessed(2, ext);
 						}else {
-							listener.onSuccessed(0, extra);
+							listener.onSuccessed(0, ext);
 						}
                     } else {
                     	if (isSwitchAccount) {

@@ -45,12 +45,11 @@ public class IAPOnlineBDGame implements InterfaceIAP {
      */
     private void configDeveloperInfo(final Hashtable<String,String> cpInfo){
         LogD("initDeveloperInfo invoked " + cpInfo.toString());
-        final Hashtable<String,String> curCPInfo = cpInfo;
         
         PluginWrapper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if(BDGameWrapper.initSDK(mActivity, curCPInfo)){
+                if(BDGameWrapper.initSDK(mActivity, cpInfo)){
                 	payResult(5,"");
                 }else{
                 	payResult(6, "initSDK failed!");
@@ -62,9 +61,7 @@ public class IAPOnlineBDGame implements InterfaceIAP {
     /**
      * 发起支付，未登录时先登录
      */
-    public void payForProduct(final Hashtable<String, String> cpInfo) {
-        final Hashtable<String, String> productInfo = cpInfo;
-        
+    public void payForProduct(final Hashtable<String, String> productInfo) {
         PluginWrapper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -141,7 +138,7 @@ public class IAPOnlineBDGame implements InterfaceIAP {
             // The SDK takes whole yuan. The total is truncated, not rounded, with a floor of 1.
             // For example, 1.50 becomes 1 and 0.30 becomes 1.
             amount = (int) total;//元为单位
-            if((int) total < 1){//amount最小为1元
+            if(amount < 1){//amount最小为1元
             	amount = 1;
             }
             Hashtable<String, String> serverInfo = new Hashtable<String, String>();

@@ -39,13 +39,12 @@ public class UserBDGame implements InterfaceUser {
      */
     private void configDeveloperInfo(final Hashtable<String,String> cpInfo){
         LogD("initDeveloperInfo invoked " + cpInfo.toString());
-        final Hashtable<String,String> curCPInfo = cpInfo;
         PluginWrapper.runOnMainThread(new Runnable(){
 
 			@Override
 			public void run() {
 				  // The floating window callback below is registered even when init fails.
-				  if(BDGameWrapper.initSDK(mActivity,curCPInfo)){
+				  if(BDGameWrapper.initSDK(mActivity,cpInfo)){
 		        	  UserWrapper.onActionResult(mUserInterface, 0, "");
 		          }else{
 		        	  UserWrapper.onActionResult(mUserInterface, 1, "");
