@@ -201,7 +201,7 @@ public class BDGameWrapper {
   * Checks the SDK session with the game's login server. Only a reply whose "status" is "ok" marks
   * the user as logged in.
   */
- private static void getAccessToken(Context context, Hashtable<String, String> info,final  ILoginCallback listener,final boolean isSwitchAccount) {
+ private static void getAccessToken(Context context, Hashtable<String, String> info,final  ILoginCallback listener,final boolean isAccountSwitch) {
         UserWrapper.getAccessToken(context, info, new SdkHttpListener() {
 
             @Override
@@ -217,20 +217,20 @@ public class BDGameWrapper {
                         if(ext == null){
                         	ext = "";
                         }
-                        if (isSwitchAccount) {
+                        if (isAccountSwitch) {
                         	listener.onSuccessed(2, ext);
 						}else {
 							listener.onSuccessed(0, ext);
 						}
                     } else {
-                    	if (isSwitchAccount) {
+                    	if (isAccountSwitch) {
                     		listener.onFailed(-2, "status fail");
 						}else {
 							listener.onFailed(-1, "status fail");
 						}
                     }
                 } catch (JSONException e) {
-                	if (isSwitchAccount) {
+                	if (isAccountSwitch) {
                 		listener.onFailed(-2, e.getMessage());
 					}else {
 						listener.onFailed(-1, e.getMessage());
@@ -240,7 +240,7 @@ public class BDGameWrapper {
 
             @Override
             public void onError() {
-            	if (isSwitchAccount) {
+            	if (isAccountSwitch) {
             		listener.onFailed(-2, "getAccessToken onError");
 				}else {
 					listener.onFailed(-1, "getAccessToken onError");

@@ -234,7 +234,7 @@ public class IAPOnlineBDGame implements InterfaceIAP {
                             JSONObject mJsonObject;
                             int mStateCode ;
                             String mMessage ;
-                            String mOrderId;
+                            String cpOrderId;
                             try {
                                 mJsonObject = new JSONObject(paramString);
                                 mStateCode = mJsonObject.getInt("state_code");
@@ -243,13 +243,13 @@ public class IAPOnlineBDGame implements InterfaceIAP {
                                 // isNull covers both a missing key and a JSON null, so the order
                                 // id falls back to "".
                                 if (!mJsonObject.isNull("cp_order_id")) {
-                                    mOrderId = mJsonObject.getString("cp_order_id");
+                                    cpOrderId = mJsonObject.getString("cp_order_id");
                                 } else {
-                                    mOrderId = "";
+                                    cpOrderId = "";
                                 }
 
                                 if (mStateCode == 0) {//支付成功或余额充值成功
-                                	payResult(0, "Pay success" + mOrderId);
+                                	payResult(0, "Pay success" + cpOrderId);
                                 } else if (mStateCode == -1) {
                                 	payResult(1, "Pay failed,"+mMessage);
                                 }

@@ -25,7 +25,7 @@ public class PluginXAds {
 	 */
 	private static final String PLUGINX_ADS_UNKNOWN_ERROR = "onAdsUnkownError";
 
-	private static final String PLUGINX_ADS_OFFER_WALLON_POINTS_CHANGED = "onAdsOfferWallOnPointsChanged";
+	private static final String PLUGINX_ADS_OFFER_WALL_ON_POINTS_CHANGED = "onAdsOfferWallOnPointsChanged";
 
 	private static final String PLUGINX_ADS_ACTION_RESULT = "onAdsActionResult";
 
@@ -67,7 +67,7 @@ public class PluginXAds {
 				ret = PLUGINX_ADS_UNKNOWN_ERROR;
 				break;
 			case kOfferWallOnPointsChanged:
-				ret = PLUGINX_ADS_OFFER_WALLON_POINTS_CHANGED;
+				ret = PLUGINX_ADS_OFFER_WALL_ON_POINTS_CHANGED;
 				break;
 			default:
 				ret = PLUGINX_ADS_ACTION_RESULT;
@@ -353,7 +353,7 @@ public class PluginXAds {
 		kUnkown(4);
 
 		private AdsTypeEnum(int code) {
-			this.resultCode = code;
+			this.typeCode = code;
 		}
 
 		public static AdsTypeEnum from(int type) {
@@ -378,10 +378,10 @@ public class PluginXAds {
 			return result;
 		}
 
-		public int getResultCode() {
-			return resultCode;
+		public int getTypeCode() {
+			return typeCode;
 		}
 
-		private int resultCode;
+		private int typeCode;
 	}
 }

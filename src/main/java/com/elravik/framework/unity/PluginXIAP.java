@@ -30,7 +30,7 @@ public class PluginXIAP {
     /**
      支付结果：商品信息不完整
      */
-	private static final String PLUGINX_PAY_PRODUCT_FOR_INCOMPLETE = "onPayProductionInforIncomplete";	
+	private static final String PLUGINX_PAY_PRODUCT_INFO_INCOMPLETE = "onPayProductionInforIncomplete";	
 
     /**
      支付结果：初始化SDK成功
@@ -259,7 +259,7 @@ public class PluginXIAP {
 			ret = PLUGINX_PAY_NETWORK_ERROR;
 			break;
 		case kPayProductionInforIncomplete:
-			ret = PLUGINX_PAY_PRODUCT_FOR_INCOMPLETE;
+			ret = PLUGINX_PAY_PRODUCT_INFO_INCOMPLETE;
 			break;
 		case kPayInitSuccess:
 			ret = PLUGINX_PAY_INIT_SUCCESS;
